@@ -125,8 +125,10 @@ public class MainActivity extends Activity
 
             // Truncation can cancel the step when one index is worth more than 0.1 of the range.
             // With max 7 and current 3, 3/7 + 0.1 is about 0.529, and (int)(7 * 0.529) = 3, so the
-            // volume does not change.
+            // step then goes up one index instead.
             int newVolume  = (int)(_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * curVol);
+            if(curVol < 1 && newVolume <= _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+                newVolume  = _audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1;
 
             // Unlike the decrease handler, this shows the system volume UI and plays the feedback
             // sound.
@@ -223,6 +225,7 @@ public class MainActivity extends Activity
         // Unregistered on the same application-context resolver it was registered with. Leaving it
         // registered would keep it alive past this activity.
         this.getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+        mMediaPlayer.release();
     }
 
 

@@ -120,8 +120,8 @@ public class AirCommand implements FREFunction {
 				int soundID = Conversions.AirToJava_Integer(args[1]);
 				boolean resultBool = unloadSound(soundID);
 				result = Conversions.JavaToAir_Boolean(resultBool);
-				// Unloading detaches the load listener; the next loadSound attaches a new one.
-				if (_soundPoolLoadListener != null) {
+				// Unloading the last sound detaches the load listener; the next loadSound attaches a new one.
+				if (_soundPoolLoadListener != null && _soundsObj.isEmpty()) {
 					_soundPoolLoadListener = null;
 					mSoundPool.setOnLoadCompleteListener(null);
 				}
