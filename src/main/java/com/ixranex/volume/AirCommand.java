@@ -88,8 +88,8 @@ public class AirCommand implements FREFunction {
 				double val = Conversions.AirToJava_Double(args[1]);
 				// The value is a 0 to 1 fraction of the max index, and the cast truncates; 0.5
 				// with a max of 15 gives 7.
-				int result_int = (int) (val * _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-				_audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, result_int, AudioManager.FLAG_SHOW_UI);
+				int volumeIndex = (int) (val * _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+				_audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeIndex, AudioManager.FLAG_SHOW_UI);
 				break;
 
 			case toGetVolume:
@@ -106,9 +106,9 @@ public class AirCommand implements FREFunction {
 				break;
 
 			case loadSound:
-				String vectorStr = Conversions.AirToJava_String(args[1]);
+				String soundPath = Conversions.AirToJava_String(args[1]);
 				String name = Conversions.AirToJava_String(args[2]);
-				loadSound(vectorStr, name, 1);
+				loadSound(soundPath, name, 1);
 				// The load listener is attached only when none is set.
 				if (_soundPoolLoadListener == null) {
 					_soundPoolLoadListener = new SoundPoolLoadListener();
@@ -142,19 +142,18 @@ public class AirCommand implements FREFunction {
 				break;
 
 			case stopSound:
-				int _soundID = Conversions.AirToJava_Integer(args[1]);
 				// SoundPool.stop takes a stream ID as returned by playSound.
-				mSoundPool.stop(_soundID);
+				mSoundPool.stop(Conversions.AirToJava_Integer(args[1]));
 				break;
 
 			case stopAllNativeSounds:
-				ArrayList<Integer> arrayList = Conversions.AirToJava_Array_Type_Integer(args[1]);
-				stopAllNativeSounds(arrayList);
+				ArrayList<Integer> streamIDs = Conversions.AirToJava_Array_Type_Integer(args[1]);
+				stopAllNativeSounds(streamIDs);
 				break;
 
 			case disposeAllNativeSounds:
-				ArrayList<Integer> arrayList1 = Conversions.AirToJava_Array_Type_Integer(args[1]);
-				disposeAllNativeSounds(arrayList1);
+				ArrayList<Integer> soundIDs = Conversions.AirToJava_Array_Type_Integer(args[1]);
+				disposeAllNativeSounds(soundIDs);
 				break;
 		}
 
