@@ -81,7 +81,7 @@ public class MainActivity extends Activity
         }
     };
 
-    private OnClickListener descreseVolume   = new OnClickListener() {
+    private OnClickListener decreaseVolume   = new OnClickListener() {
         @Override
         public void onClick(View v)
         {
@@ -200,7 +200,7 @@ public class MainActivity extends Activity
         (   (Button)findViewById(R.id.button2_2)    ).setOnClickListener(requestFocus);
         (   (Button)findViewById(R.id.button2_21)   ).setOnClickListener(abandonFocus);
 
-        (   (Button)findViewById(R.id.button3)  ).setOnClickListener(descreseVolume);
+        (   (Button)findViewById(R.id.button3)  ).setOnClickListener(decreaseVolume);
         (   (Button)findViewById(R.id.button4)  ).setOnClickListener(increaseVolume);
         (   (Button)findViewById(R.id.button5)  ).setOnClickListener(muteVolume);
         (   (Button)findViewById(R.id.button6)  ).setOnClickListener(checkIfSilenced);
