@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 
 import com.ixranex.volume.R;
 
@@ -192,18 +191,18 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        (   (Button)findViewById(R.id.button1)  ).setOnClickListener(checkMusicActive);
-        ((Button) findViewById(R.id.button2)).setVisibility(View.INVISIBLE);
-        (   (Button)findViewById(R.id.button2)  ).setOnClickListener(toggleBgMusic);
+        findViewById(R.id.button1).setOnClickListener(checkMusicActive);
+        findViewById(R.id.button2).setVisibility(View.INVISIBLE);
+        findViewById(R.id.button2).setOnClickListener(toggleBgMusic);
 
 
-        (   (Button)findViewById(R.id.button2_2)    ).setOnClickListener(requestFocus);
-        (   (Button)findViewById(R.id.button2_21)   ).setOnClickListener(abandonFocus);
+        findViewById(R.id.button2_2).setOnClickListener(requestFocus);
+        findViewById(R.id.button2_21).setOnClickListener(abandonFocus);
 
-        (   (Button)findViewById(R.id.button3)  ).setOnClickListener(decreaseVolume);
-        (   (Button)findViewById(R.id.button4)  ).setOnClickListener(increaseVolume);
-        (   (Button)findViewById(R.id.button5)  ).setOnClickListener(muteVolume);
-        (   (Button)findViewById(R.id.button6)  ).setOnClickListener(checkIfSilenced);
+        findViewById(R.id.button3).setOnClickListener(decreaseVolume);
+        findViewById(R.id.button4).setOnClickListener(increaseVolume);
+        findViewById(R.id.button5).setOnClickListener(muteVolume);
+        findViewById(R.id.button6).setOnClickListener(checkIfSilenced);
 
         // The audio manager is fetched after the listeners are attached, so every handler relies
         // on onCreate having finished before the first click.
