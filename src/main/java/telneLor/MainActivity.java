@@ -39,10 +39,7 @@ public class MainActivity extends Activity
         @Override
         public void onClick(View v)
         {
-            if(DEBUG)
-            {
-                if(DEBUG)Log.d(TAG, "manager.isMusicActive() = " + _audioManager.isMusicActive());
-            }
+            if(DEBUG) Log.d(TAG, "manager.isMusicActive() = " + _audioManager.isMusicActive());
         }
     };
 
