@@ -12,7 +12,7 @@ public class MyExtension implements FREExtension {
     }
 
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String type) {
         // Each new context replaces the static reference AirCommand uses to dispatch events.
         AS3_CONTEXT = new MyContext();
         return AS3_CONTEXT;
