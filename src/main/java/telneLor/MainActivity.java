@@ -140,7 +140,6 @@ public class MainActivity extends Activity
             // Stays false if the reflective lookup fails, so the toggle then mutes.
             Boolean isMuted = false;
 
-            // isStreamMute is looked up by reflection
             try {
                 // isStreamMute is called by name through reflection instead of directly, and the
                 // result is cast to Boolean.
